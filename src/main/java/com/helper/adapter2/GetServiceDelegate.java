@@ -1,0 +1,157 @@
+package com.helper.adapter2;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.helper.R;
+import com.helper.adapter.BaseListAdapter;
+import com.helper.callback.ActionCallback;
+import com.helper.callback.TaskCallback;
+import com.helper.customizeview.ItemServiceStatesView;
+import com.helper.event.EmptyEvent;
+import com.helper.event.FlagEvent;
+import com.helper.model.AppSummary;
+import com.helper.model.Item;
+import com.helper.utils.AppUtils;
+import com.helper.utils.ClickUtils;
+import com.helper.utils.FileDownloadUtil;
+import com.helper.utils.FileUtils;
+import com.helper.utils.ListUtils;
+import com.helper.utils.NetworkUtils;
+import com.helper.utils.PermissionUtils;
+import com.helper.utils.RxBus;
+import com.helper.utils.ToastUtils;
+
+import java.io.File;
+import java.util.List;
+
+public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetServiceDelegate.GetServiceHolder> {
+
+    public Activity activity;
+
+    public GetServiceDelegate(Activity activity) {
+        this.activity = activity;
+    }
+
+    private void prepareDownload(GetServiceHolder holder, AppSummary temp) {
+        PermissionUtils.requestStoragePermission(activity, new ActionCallback() {
+            @Override
+            public void onDone() {
+                temp.count = 1;
+                holder.statesView.setStates(temp.count);
+                download(holder, temp);
+                RxBus.post(new FlagEvent(true));
+            }
+        });
+    }
+
+    private void download(GetServiceHolder holder, AppSummary temp) {
+        FileDownloadUtil.downloadFile(activity, temp.link, new TaskCallback() {
+            @Override
+            public void onError(String e) {
+                holder.statesView.setDownloadProgress(e);
+            }
+
+            @Override
+            public void onComplete() {
+                temp.count = 0;
+                holder.statesView.setStates(temp.count);
+                RxBus.post(new EmptyEvent());
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    @Override
+    protected GetServiceHolder onCreateViewHolder(ViewGroup parent) {
+        return createHolder(parent);
+    }
+
+    @Override
+    protected void bindItem(AppSummary t, GetServiceHolder holder, List<Object> payloads) {
+        if (!ListUtils.isEmpty(payloads) && "startDown".equals(payloads.get(0))) {
+            prepareDownload(holder, t);
+        } else {
+            holder.nameText.setText(t.name);
+            if (t.count == 1) {
+                prepareDownload(holder, t);
+            } else {
+                holder.statesView.setStates(t.count);
+            }
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!ClickUtils.isClickAllowed()) return;
+
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
+                        ToastUtils.showToast(activity.getString(R.string.net_error));
+                        return;
+                    }
+
+                    if (t.count == 3) {
+                        prepareDownload(holder, t);
+                    } else if (t.count == 0) {
+                        if (t.order <= AppUtils.getVersionCode(t.text)) {
+                            t.count = 2;
+                            holder.statesView.setStates(t.count);
+                            AppUtils.launchApp(activity, t.text);
+                        } else {
+                            String apkPath = FileUtils.getDownloadDir() + t.link.substring(t.link.lastIndexOf("/") + 1);
+                            File apkFile = new File(apkPath);
+                            if (apkFile.exists()) {
+                                FileUtils.openFile(activity, apkPath);
+                            } else {
+                                prepareDownload(holder, t);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onBindViewHolder(List items, int position, RecyclerView.ViewHolder holder, List payloads) {
+        super.onBindViewHolder(items, position, holder, payloads);
+    }
+
+    @Override
+    protected void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        ((GetServiceHolder) holder).statesView.startLoadingAnimation();
+    }
+
+    @Override
+    protected boolean matchesItem(Item item, List<Item> items, int position) {
+        return items.get(position) instanceof AppSummary;
+    }
+
+    protected GetServiceHolder createHolder(ViewGroup parent) {
+        return new GetServiceHolder(LayoutInflater.from(activity).inflate(R.layout.item_get_service, parent, false));
+    }
+
+    class GetServiceHolder extends RecyclerView.ViewHolder {
+
+        View itemView;
+        TextView nameText;
+        ItemServiceStatesView statesView;
+
+        public GetServiceHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            nameText = (TextView) itemView.findViewById(R.id.item_get_service_name_tv);
+            statesView = (ItemServiceStatesView) itemView.findViewById(R.id.item_get_service_states_view);
+            statesView.findViews();
+        }
+
+    }
+
+}

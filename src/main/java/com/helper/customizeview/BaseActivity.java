@@ -1,0 +1,69 @@
+package com.helper.customizeview;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.helper.utils.RxBus;
+
+import io.reactivex.c.g;
+
+/**
+ * Activity基类
+ */
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private Unbinder unbinder;
+    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+
+    protected abstract int getLayoutId();
+    protected abstract void initData();
+
+    /**
+     * 在ButterKnife绑定之后、initData之前执行的操作
+     */
+    protected void onPreInit() {
+    }
+
+    /**
+     * The layout must be non-zero or this throws. ButterKnife binds after setContentView, and
+     * onPreInit runs before initData.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        } else {
+            throw new IllegalArgumentException("You must return a content view layout id");
+        }
+        unbinder = ButterKnife.bind(this);
+        onPreInit();
+        initData();
+    }
+
+    /**
+     * Unbinding happens before super.onDestroy.
+     */
+    @Override
+    protected void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        disposables.a();
+        disposables = null;
+        super.onDestroy();
+    }
+
+    /**
+     * Only valid before onDestroy, which sets disposables to null.
+     */
+    public <T> void subscribe(Class<T> type, g<T> observable) {
+        disposables.a(RxBus.subscribe2(type, observable));
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.helper.customizeview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.ac;
+import android.util.AttributeSet;
+
+import com.helper.Attrs;
+import com.helper.MyApplication;
+import com.helper.R;
+import com.helper.utils.DensityUtils;
+
+/**
+ * 自定义shape
+ *
+ */
+
+public class ShapeTextView extends ac {
+
+    private Context context;
+    //圆角大小
+    private float cornerRadius = 0;
+    //填充颜色
+    private int fillColor;
+    //边框大小
+    private float strokeWidth = 0;
+    //边框颜色
+    private int strokeColor;
+
+    public ShapeTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShapeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initAttributes(attrs);
+    }
+
+    /**
+     * A new drawable is built on every change, so each setter shows at once.
+     */
+    private void applyBackground() {
+        setBackgroundDrawable(getDrawable());
+    }
+
+    private void initAttributes(AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.styleable.ShapeTextView);
+        // These indices must follow the attribute order in Attrs.styleable.ShapeTextView. Both
+        // colors default to colorTransparent.
+        cornerRadius = typedArray.getDimension(0, 0);
+        fillColor = typedArray.getColor(1, MyApplication.getContext().getResources().getColor(R.color.colorTransparent));
+        strokeWidth = typedArray.getDimension(3, 0);
+        strokeColor = typedArray.getColor(2, MyApplication.getContext().getResources().getColor(R.color.colorTransparent));
+        typedArray.recycle();
+        applyBackground();
+    }
+
+    private GradientDrawable getDrawable() {
+        GradientDrawable gd = new GradientDrawable();
+        gd.setShape(GradientDrawable.RECTANGLE);
+        // A radius or width of zero adds no rounding or border.
+        if (cornerRadius > 0) {
+            gd.setCornerRadius(cornerRadius);
+        }
+        gd.setColor(fillColor);
+        if (strokeWidth > 0) {
+            // The float width is rounded to whole pixels, e.g. 2.6 becomes 3.
+            gd.setStroke(Math.round(strokeWidth), strokeColor);
+        }
+        return gd;
+    }
+
+    /**
+     * width is in dp; color is a color resource id, not a color value.
+     */
+    public void setStroke(int width, int color) {
+        strokeWidth = DensityUtils.dp2px(context, width);
+        strokeColor = context.getResources().getColor(color);
+        applyBackground();
+    }
+
+    /**
+     * Takes a color resource id, not a color value.
+     */
+    public void setTextBackColor(int color) {
+        fillColor = context.getResources().getColor(color);
+        applyBackground();
+    }
+
+    public void setTextFontColor(int color) {
+        setTextColor(context.getResources().getColor(color));
+    }
+}

@@ -1,0 +1,10 @@
+package com.helper.model;
+
+/**
+ * 列表子项基类
+ *
+ */
+
+public interface Item {
+
+}
