@@ -135,8 +135,8 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                         ToastUtils.showToast(getString(R.string.data_error));
                         return;
                     }
-                    String apkPath = FileUtils.getDownloadDir() + scanResult.version.apkUrl
-                            .substring(scanResult.version.apkUrl.lastIndexOf("/") + 1);
+                    String apkPath = FileUtils.getDownloadDir() + scanResult.version.apkAddress
+                            .substring(scanResult.version.apkAddress.lastIndexOf("/") + 1);
                     File apkFile = new File(apkPath);
                     if (scanResult.version.versionCode <= 100) {
                         ToastUtils.showToast("当前已是最新版本");
@@ -149,11 +149,11 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                     ToastUtils.showToast("任务已创建,在后台下载...");
 
                     if (isDownloading) return;
-                    FileDownloadUtil.downloadFile(MainActivity.this, scanResult.version.apkUrl, new TaskCallback() {
+                    FileDownloadUtil.downloadFile(MainActivity.this, scanResult.version.apkAddress, new TaskCallback() {
                         @Override
                         public void onComplete() {
-                            String path = FileUtils.getDownloadDir() + scanResult.version.apkUrl
-                                    .substring(scanResult.version.apkUrl.lastIndexOf("/") + 1);
+                            String path = FileUtils.getDownloadDir() + scanResult.version.apkAddress
+                                    .substring(scanResult.version.apkAddress.lastIndexOf("/") + 1);
                             File file = new File(path);
                             if (file.exists()) {
                                 FileUtils.installApk(MainActivity.this, path);
@@ -337,7 +337,7 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
 
     private void loadData() {
         hideLoading();
-        scanPresenter.requestData();
+        scanPresenter.loadData();
         checkBtn.setTag(6);
         updateCheckButton("加载数据", false, R.color.color01b6ff);
         showLoading();

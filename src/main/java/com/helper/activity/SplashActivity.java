@@ -51,14 +51,14 @@ public class SplashActivity extends BaseActivity {
 
     int secondsNum = 3;
 
-    // Runs 3 s in total and ticks every second. l is the remaining milliseconds, truncated when
-    // shown, so 2400 ms shows "2".
+    // Runs 3 s in total and ticks every second. l is the remaining milliseconds, rounded up when
+    // shown, so 2400 ms shows "3".
     countDownTimer = new CountDownTimer(secondsNum * 1000L, 1000L) {
 
       @Override
       public void onTick(long l) {
 
-        jumpBtn.setText(getResources().getString(R.string.splash_count_down_tips, String.valueOf(l / 1000L)));
+        jumpBtn.setText(getResources().getString(R.string.splash_count_down_tips, String.valueOf((l + 999L) / 1000L)));
 
       }
 

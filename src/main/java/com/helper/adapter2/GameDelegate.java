@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.helper.R;
 import com.helper.adapter.BaseListAdapter;
@@ -53,12 +53,12 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
 
     @SuppressLint("CheckResult")
     private void startDownload(GameHolder holder, RecommendApp app) {
-        if (a_2.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             download(holder, app);
         } else {
             RxPermissions rxPermissions = new RxPermissions(activity);
-            rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
@@ -115,9 +115,9 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
             holder.statesView.setStates(t.rank);
         }
 
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new q(5))
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(5))
                 .override(68, 68);
-        Glide.a(activity).a(t.icon).a(requestOptions).a(holder.iconView);
+        Glide.with(activity).load(t.icon).apply(requestOptions).into(holder.iconView);
 
         holder.statesView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,8 @@ import butterknife.Unbinder;
 
 import com.helper.utils.RxBus;
 
-import io.reactivex.c.g;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Activity基类
@@ -17,7 +18,7 @@ import io.reactivex.c.g;
 public abstract class BaseActivity extends AppCompatActivity {
 
     private Unbinder unbinder;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     protected abstract int getLayoutId();
     protected abstract void initData();
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             unbinder.unbind();
             unbinder = null;
         }
-        disposables.a();
+        disposables.dispose();
         disposables = null;
         super.onDestroy();
     }
@@ -62,8 +63,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Only valid before onDestroy, which sets disposables to null.
      */
-    public <T> void subscribe(Class<T> type, g<T> observable) {
-        disposables.a(RxBus.subscribe2(type, observable));
+    public <T> void subscribe(Class<T> type, Consumer<T> observable) {
+        disposables.add(RxBus.subscribe2(type, observable));
     }
 
 }

@@ -3,10 +3,9 @@ package com.helper.customizeview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.helper.Attrs;
 import com.helper.MyApplication;
 import com.helper.R;
 import com.helper.utils.DensityUtils;
@@ -16,7 +15,7 @@ import com.helper.utils.DensityUtils;
  *
  */
 
-public class ShapeTextView extends ac {
+public class ShapeTextView extends AppCompatTextView {
 
     private Context context;
     //圆角大小
@@ -46,8 +45,8 @@ public class ShapeTextView extends ac {
     }
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.styleable.ShapeTextView);
-        // These indices must follow the attribute order in Attrs.styleable.ShapeTextView. Both
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShapeTextView);
+        // These indices must follow the attribute order in R.styleable.ShapeTextView. Both
         // colors default to colorTransparent.
         cornerRadius = typedArray.getDimension(0, 0);
         fillColor = typedArray.getColor(1, MyApplication.getContext().getResources().getColor(R.color.colorTransparent));
