@@ -2,8 +2,10 @@ package com.helper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.helper.R;
@@ -27,6 +29,7 @@ public class AboutActivityTest {
         AboutActivity about = open("服务说明");
         assertEquals("服务说明", ((TextView) about.findViewById(R.id.about_des)).getText().toString());
         about.findViewById(R.id.about_back_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(about.isFinishing());
     }
 
