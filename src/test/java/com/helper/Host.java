@@ -1,5 +1,6 @@
 package com.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -16,13 +18,19 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.helper.activity.SplashActivity;
 import com.helper.utils.ClickUtils;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -38,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipFile;
 
 /**
  * Does what Android and the server do around the app under Robolectric: serves stubs/server on
@@ -47,6 +56,7 @@ public class Host {
 
     private static Process server;
     private static String served;
+    private static Context boundFrom;
 
     /** Serves dir (relative to the project) at the port of the app's base_url; null stops it. */
     public static void serve(String dir) throws Exception {
@@ -88,11 +98,16 @@ public class Host {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a new process: the download service bound in the last test is gone
+        if (boundFrom != null) FileDownloadServiceProxy.getImpl().unbindByContext(boundFrom);
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind)
                 .create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+        boundFrom = FileDownloadHelper.getAppContext();
+        // the service's process and the app's share this JVM: the app's side receives the messages
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** Starts the launcher activity, lets its splash run out and returns the main screen it opens. */
@@ -116,7 +131,17 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** What the system installer does: installs the package and announces it. */
+    /** What the system installer does with the stand-in APK an install intent names. */
+    public static void install(Intent installer) throws Exception {
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        try (ZipFile apk = new ZipFile(installer.getData().getPath())) {
+            String[] words = new String(apk.getInputStream(apk.getEntry("README")).readAllBytes()).split("[ ,\n]+");
+            install(words[3], Integer.parseInt(words[5]));
+        }
+    }
+
+    /** What the system installer does: installs the package (with a launcher activity) and announces it. */
     public static void install(String packageName, int versionCode) {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
@@ -125,6 +150,11 @@ public class Host {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
     }
 
@@ -149,6 +179,26 @@ public class Host {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Every text the view shows from now on, in order. */
+    public static List<String> record(TextView view) {
+        List<String> texts = new ArrayList<>();
+        view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                texts.add(s.toString());
+            }
+        });
+        return texts;
     }
 
     public static String button(MainActivity main) {
