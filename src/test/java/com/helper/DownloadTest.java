@@ -10,9 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.helper.activity.AboutActivity;
 import com.helper.utils.FileUtils;
 
 import org.junit.After;
@@ -110,6 +114,87 @@ public class DownloadTest {
         assertEquals("请到【设置】-【应用管理】开启存储权限", ShadowToast.getTextOfLatestToast());
         assertEquals("服务框架", rows(main).get(1));
         assertFalse(new File(FileUtils.getDownloadDir() + "framework.apk").exists());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private View gameButton(int row) {
+        return ((RecyclerView) main.findViewById(R.id.content_recycler_view)).getChildAt(row)
+                .findViewById(R.id.item_game_states);
+    }
+
+    @Test
+    public void recommendedAppsDownloadThenInstallOpenOrUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.install("com.game.runner", 12);
+        Host.install("com.game.chess", 2);
+        launchAndScan();
+        assertEquals(Arrays.asList("消消乐|经典消除游戏|1.2M|立即体验", "跑酷|休闲跑酷|2.5M|开启", "象棋|棋牌对战|3.1M|更新"),
+                rows(main).subList(6, 9));
+
+        gameButton(6).performClick();
+        Host.runUntil("the download", () -> rows(main).get(6).equals("消消乐|经典消除游戏|1.2M|安装"));
+        assertArrayEquals(bytes("stubs/server/apk/puzzle.apk"), bytes(FileUtils.getDownloadDir() + "puzzle.apk"));
+        Host.runFor(Duration.ofSeconds(2));
+        gameButton(6).performClick();
+        Host.install(shadowOf(main).getNextStartedActivity());
+        Host.runFor(Duration.ofMillis(10));
+        assertEquals("消消乐|经典消除游戏|1.2M|开启", rows(main).get(6));
+
+        Host.runFor(Duration.ofSeconds(2));
+        gameButton(7).performClick();
+        assertEquals("com.game.runner", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    private View settings(int id) {
+        main.findViewById(R.id.set_icon_img).performClick();
+        Host.runFor(Duration.ofMillis(10));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void updateDownloadsTheNewerAppAndHandsItToTheInstaller() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launchAndScan();
+        assertEquals(View.VISIBLE, settings(R.id.set_update_tip).getVisibility());
+        settings(R.id.set_update).performClick();
+        Intent[] installer = new Intent[1];
+        Host.runUntil("the installer", () -> (installer[0] = shadowOf(main).getNextStartedActivity()) != null);
+        String apk = FileUtils.getDownloadDir() + "helper-101.apk";
+        assertEquals(apk, installer[0].getData().getPath());
+        assertArrayEquals(bytes("stubs/server/apk/helper-101.apk"), bytes(apk));
+
+        settings(R.id.set_update).performClick();
+        assertEquals(apk, shadowOf(main).getNextStartedActivity().getData().getPath());
+
+        settings(R.id.set_about).performClick();
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        assertTrue(about.getStringExtra("des").startsWith("服务助手检测"));
+    }
+
+    @Test
+    public void updateSaysWhenThereIsNoDataNoNetworkOrNothingNewer() throws Exception {
+        Host.serve(null);
+        controller = Host.launch();
+        main = controller.get();
+        Host.runUntil("the reload button", () -> button(main).equals("重新加载"));
+        settings(R.id.set_update).performClick();
+        Host.runFor(Duration.ofMillis(10));
+        assertEquals(main.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+
+        Host.serve("src/test/resources/server-latest");
+        main.findViewById(R.id.check_btn).performClick();
+        Host.runUntil("the data", () -> button(main).equals("检测中"));
+        assertEquals(View.INVISIBLE, settings(R.id.set_update_tip).getVisibility());
+        settings(R.id.set_update).performClick();
+        Host.runFor(Duration.ofMillis(10));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        settings(R.id.set_update).performClick();
+        Host.runFor(Duration.ofMillis(10));
+        assertEquals(main.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
