@@ -98,6 +98,19 @@ public class DownloadTest {
     }
 
     @Test
+    public void fixesDownloadedBeforeAreOfferedForInstallAtOnce() throws Exception {
+        new File(FileUtils.getDownloadDir()).mkdirs();
+        for (String apk : new String[]{"framework.apk", "account.apk", "center.apk"}) {
+            Files.copy(new File("stubs/server/apk/" + apk).toPath(), new File(FileUtils.getDownloadDir() + apk).toPath());
+        }
+        controller = Host.launch();
+        main = controller.get();
+        Host.runUntil("the fix list", () -> button(main).equals("一键安装"));
+        assertEquals(Arrays.asList("检测需修复项目", "服务框架|待安装", "账户管理|待安装", "服务中心|待安装"),
+                rows(main).subList(0, 4));
+    }
+
+    @Test
     public void aRowClickDownloadsThatRowUnlessStorageIsDenied() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launchAndScan();
