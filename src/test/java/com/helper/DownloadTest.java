@@ -19,13 +19,10 @@ import android.view.View;
 import com.helper.activity.AboutActivity;
 import com.helper.utils.FileUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,25 +34,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
-
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.serve("stubs/server");
-        Host.device();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
+public class DownloadTest extends MainScreenTest {
 
     private void launchAndScan() throws InterruptedException {
-        controller = Host.launch();
-        main = controller.get();
+        launch();
         Host.runUntil("the fix list", () -> button(main).equals("下载安装"));
     }
 
@@ -103,8 +85,7 @@ public class DownloadTest {
         for (String apk : new String[]{"framework.apk", "account.apk", "center.apk"}) {
             Files.copy(new File("stubs/server/apk/" + apk).toPath(), new File(FileUtils.getDownloadDir() + apk).toPath());
         }
-        controller = Host.launch();
-        main = controller.get();
+        launch();
         Host.runUntil("the fix list", () -> button(main).equals("一键安装"));
         assertEquals(Arrays.asList("检测需修复项目", "服务框架|待安装", "账户管理|待安装", "服务中心|待安装"),
                 rows(main).subList(0, 4));
@@ -188,8 +169,7 @@ public class DownloadTest {
     @Test
     public void updateSaysWhenThereIsNoDataNoNetworkOrNothingNewer() throws Exception {
         Host.serve(null);
-        controller = Host.launch();
-        main = controller.get();
+        launch();
         Host.runUntil("the reload button", () -> button(main).equals("重新加载"));
         settings(R.id.set_update).performClick();
         Host.runFor(Duration.ofMillis(10));

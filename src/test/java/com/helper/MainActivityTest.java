@@ -15,13 +15,10 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,26 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.serve("stubs/server");
-        Host.device();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
-
-    private void launch() {
-        controller = Host.launch();
-        main = controller.get();
-    }
+public class MainActivityTest extends MainScreenTest {
 
     private void scan() throws InterruptedException {
         Host.runUntil("the scan's end", () -> !button(main).equals("检测中") && !button(main).equals("加载数据")
@@ -165,6 +143,11 @@ public class MainActivityTest {
         assertEquals("你已成功卸载完毕相关项目", ShadowToast.getTextOfLatestToast());
     }
 
+    private static Intent connectivity(NetworkInfo.DetailedState detail, NetworkInfo.State state) {
+        return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state));
+    }
+
     @Test
     public void connectedNetworkRefreshesTheList() throws Exception {
         installAllAndScan();
@@ -176,16 +159,10 @@ public class MainActivityTest {
                         changes[0]++;
                     }
                 });
-        Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.DISCONNECTED));
-        main.sendBroadcast(lost);
+        main.sendBroadcast(connectivity(NetworkInfo.DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED));
         Host.runFor(Duration.ofMillis(10));
         assertEquals(0, changes[0]);
-        Intent wifi = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
-        main.sendBroadcast(wifi);
+        main.sendBroadcast(connectivity(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED));
         Host.runFor(Duration.ofMillis(10));
         assertEquals(1, changes[0]);
     }
