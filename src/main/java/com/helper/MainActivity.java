@@ -716,6 +716,8 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
     protected void onDestroy() {
         unregisterReceiver(appInstallReceiver);
         unregisterReceiver(networkStateReceiver);
+        scanTimer.cancel();
+        handler.removeCallbacks(scanRunnable);
         super.onDestroy();
     }
 

@@ -184,4 +184,17 @@ public class MainActivityTest extends MainScreenTest {
         Host.runFor(Duration.ofMillis(10));
         assertEquals(2, ShadowToast.shownToastCount());
     }
+
+    @Test
+    public void leavingWhileAServiceIsScannedStopsTheScan() throws Exception {
+        Host.install("com.service.framework", 28);
+        launch();
+        Host.runUntil("the second service's scan", () -> rows(main).size() > 2
+                && rows(main).get(2).endsWith("扫描中"));
+        main.onBackPressed();
+        main.onBackPressed();
+        controller.pause().stop().destroy();
+        controller = null;
+        Host.runFor(Duration.ofSeconds(5));
+    }
 }
