@@ -195,7 +195,10 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 showInstalledItems();
             case 0:
                 startScanning();
-                scanNextItem();
+                if (scanNextItem()) {
+                    stopScanning();
+                    handler.postDelayed(scanRunnable, 800);
+                }
                 updateCheckButton("检测中", false, R.color.colorb1b1b1);
                 break;
             case 1:
@@ -500,6 +503,8 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                     data.list.remove(i);
                 }
             }
+        } else {
+            data.list = new ArrayList<>();
         }
 
         checkBtn.setTag(0);
@@ -642,7 +647,7 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
             @Override
             public void accept(PackageAddedEvent addedEvent) throws Exception {
                 int allLong = listItems.size();
-                boolean allUpdate = true;
+                boolean allUpdate = false;
                 for (int i = 0; i < allLong; i++) {
                     if (listItems.get(i) instanceof AppSummary &&
                             addedEvent.packageName.equals(((AppSummary) listItems.get(i)).text)) {
@@ -673,9 +678,11 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                     }
                 }
                 for (int i = 0; i < allLong; i++) {
-                    if (listItems.get(i) instanceof AppSummary && ((AppSummary) listItems.get(i)).count != 2) {
-                        allUpdate = false;
-                        break;
+                    if (listItems.get(i) instanceof AppSummary) {
+                        allUpdate = ((AppSummary) listItems.get(i)).count == 2;
+                        if (!allUpdate) {
+                            break;
+                        }
                     }
                 }
                 if (allUpdate) {

@@ -139,6 +139,27 @@ public class DownloadTest extends MainScreenTest {
         assertEquals("com.game.runner", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
 
+    @Test
+    public void aFailedDownloadCanBeStartedAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launchAndScan();
+        Host.serve(null);
+        RecyclerView list = main.findViewById(R.id.content_recycler_view);
+        list.getChildAt(2).performClick();
+        Host.runFor(Duration.ofSeconds(2));
+        gameButton(6).performClick();
+        Host.runUntil("the failures", () -> rows(main).get(2).equals("账户管理")
+                && rows(main).get(6).endsWith("|立即体验"));
+
+        Host.serve("stubs/server");
+        Host.runFor(Duration.ofSeconds(2));
+        list.getChildAt(2).performClick();
+        Host.runFor(Duration.ofSeconds(2));
+        gameButton(6).performClick();
+        Host.runUntil("the downloads", () -> rows(main).get(2).equals("账户管理|待安装")
+                && rows(main).get(6).endsWith("|安装"));
+    }
+
     private View settings(int id) {
         main.findViewById(R.id.set_icon_img).performClick();
         Host.runFor(Duration.ofMillis(10));

@@ -40,7 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +87,29 @@ public class Host {
         fail("the server stand-in did not start");
     }
 
+    /** A slow network: the server stand-in stopped, its port held by a socket that leaves requests waiting. */
+    public static ServerSocket slowServer() throws Exception {
+        serve(null);
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        ServerSocket slow = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
+        slow.setSoTimeout(10);
+        return slow;
+    }
+
+    /** Lets the clock run until the app connects to the slow server, and returns the connection. */
+    public static Socket nextRequest(ServerSocket slow) throws Exception {
+        Socket[] request = new Socket[1];
+        runUntil("a request", () -> {
+            try {
+                request[0] = slow.accept();
+                return true;
+            } catch (IOException notYet) {
+                return false;
+            }
+        });
+        return request[0];
+    }
+
     /** A phone on Wi-Fi, with FileDownloader's service bound as Android would bind it. */
     public static void device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -98,6 +124,10 @@ public class Host {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Android ends the app on an uncaught exception, such as one that RxJava hands on
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
         // a new process: the download service bound in the last test is gone
         if (boundFrom != null) FileDownloadServiceProxy.getImpl().unbindByContext(boundFrom);
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);

@@ -4,6 +4,7 @@ import static com.helper.Host.button;
 import static com.helper.Host.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +51,31 @@ public class MainActivityTest extends MainScreenTest {
                 "扫描账户管理|登录和同步账户|待检测", "", "扫描服务中心|推送与定位等公共服务|待检测"), rows(main));
         scan();
         assertFalse(rows(main).toString().contains("无下载"));
+    }
+
+    @Test
+    public void noListedServiceEndsTheScanAtOnce() throws Exception {
+        Host.serve("src/test/resources/server-latest");
+        launch();
+        Host.runUntil("the rescan button", () -> button(main).equals("重新检测"));
+        assertNull(main.findViewById(R.id.logo_for_google_img).getAnimation());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsDropsTheAnswer() throws Exception {
+        try (ServerSocket slow = Host.slowServer()) {
+            launch();
+            Socket request = Host.nextRequest(slow);
+            controller.pause().stop().destroy();
+            controller = null;
+            // the request fails after the screen is gone: its answer must not reach the screen
+            request.close();
+            slow.close();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(10);
+                Host.runFor(Duration.ofMillis(20));
+            }
+        }
     }
 
     @Test

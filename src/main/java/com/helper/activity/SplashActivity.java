@@ -77,4 +77,12 @@ public class SplashActivity extends BaseActivity {
 
 
   }
+
+  @Override
+  protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
+  }
 }

@@ -96,6 +96,8 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
 
             @Override
             public void onCancel() {
+                app.rank = 0;
+                holder.statesView.setStates(app.rank);
             }
         });
     }

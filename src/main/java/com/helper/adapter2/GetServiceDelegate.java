@@ -65,6 +65,8 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
 
             @Override
             public void onCancel() {
+                temp.count = 3;
+                holder.statesView.setStates(temp.count);
             }
         });
     }

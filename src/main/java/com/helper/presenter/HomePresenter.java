@@ -1,19 +1,19 @@
 package com.helper.presenter;
 
-import android.annotation.SuppressLint;
-
 import com.helper.api.ApiProvider;
 import com.helper.contract.HomeContract;
 import com.helper.model.AppListData;
 import com.helper.utils.ToastUtils;
 import com.helper.utils.rx.RxTransformers;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public class HomePresenter extends HomeContract.HomeBasePresenter {
-    @SuppressLint("CheckResult")
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public void loadData() {
-        ApiProvider.getApi().fetchHome()
+        disposables.add(ApiProvider.getApi().fetchHome()
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new Consumer<AppListData>() {
@@ -40,6 +40,12 @@ public class HomePresenter extends HomeContract.HomeBasePresenter {
                         view.showError();
                         ToastUtils.showToast("网络出现问题了哦~");
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void clearSubscriptions() {
+        super.clearSubscriptions();
+        disposables.clear();
     }
 }

@@ -71,7 +71,7 @@ public class FileDownloadUtil {
     }
 
     private static void logDownloadProgress(BaseDownloadTask task) {
-        while (task.getSmallFileSoFarBytes() != task.getSmallFileTotalBytes()) {
+        if (task.getSmallFileSoFarBytes() != task.getSmallFileTotalBytes()) {
             LogUtils.log("FileDownLoadUtil","继续下载:" + (int) (task.getSmallFileSoFarBytes() / (double) task.getSmallFileTotalBytes() * 100));
         }
     }
