@@ -103,7 +103,7 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 boolean isAllInstalled = true;
                 for (int i = 0; i < listLong; i++) {
                     if (listItems.get(i) instanceof AppSummary &&
-                            ((AppSummary) listItems.get(i)).count == 3) {
+                            ((AppSummary) listItems.get(i)).status == 3) {
                         isAllInstalled = false;
                         break;
                     }
@@ -206,8 +206,8 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 int listLong = listItems.size();
                 for (int i = 0; i < listLong; i++) {
                     if (listItems.get(i) instanceof AppSummary &&
-                            ((AppSummary) listItems.get(i)).count == 3) {
-                        ((AppSummary) listItems.get(i)).count = 1;
+                            ((AppSummary) listItems.get(i)).status == 3) {
+                        ((AppSummary) listItems.get(i)).status = 1;
                     }
                 }
                 resultAdapter.notifyDataSetChanged();
@@ -217,9 +217,9 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 listLong = listItems.size();
                 for (int i = 0; i < listLong; i++) {
                     if (listItems.get(i) instanceof AppSummary &&
-                            ((AppSummary) listItems.get(i)).count == 0) {
-                        String path = FileUtils.getDownloadDir() + ((AppSummary) listItems.get(i)).link
-                                .substring(((AppSummary) listItems.get(i)).link.lastIndexOf("/") + 1);
+                            ((AppSummary) listItems.get(i)).status == 0) {
+                        String path = FileUtils.getDownloadDir() + ((AppSummary) listItems.get(i)).downloadUrl
+                                .substring(((AppSummary) listItems.get(i)).downloadUrl.lastIndexOf("/") + 1);
                         File apkFile = new File(path);
                         if (apkFile.exists()) {
                             FileUtils.installApk(MainActivity.this, path);
@@ -254,9 +254,9 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
             listItems.add(scanResult.list.get(i));
             if (i < allLong - 1) {
                 Metrics metrics = new Metrics();
-                metrics.third = 18;
-                metrics.first = 20;
-                metrics.second = 20;
+                metrics.left = 18;
+                metrics.top = 20;
+                metrics.bottom = 20;
                 listItems.add(metrics);
             }
         }
@@ -376,30 +376,30 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
 
     private void appendFixItems() {
         ItemSummary titleFixes = new ItemSummary();
-        titleFixes.type = R.drawable.icon_icon_result_project;
+        titleFixes.icon = R.drawable.icon_icon_result_project;
         titleFixes.label = "检测需修复项目";
         listItems.add(titleFixes);
         int allLong = fixItems.size();
         for (int i = 0; i < allLong; i++) {
             AppSummary summarySet = new AppSummary();
             summarySet.name = fixItems.get(i).appName;
-            summarySet.link = fixItems.get(i).downloadUrl;
-            summarySet.text = fixItems.get(i).packageName;
-            summarySet.order = fixItems.get(i).version;
+            summarySet.downloadUrl = fixItems.get(i).downloadUrl;
+            summarySet.packageName = fixItems.get(i).packageName;
+            summarySet.versionCode = fixItems.get(i).version;
             String path = FileUtils.getDownloadDir() +
                     fixItems.get(i).downloadUrl.substring(fixItems.get(i).downloadUrl.lastIndexOf("/") + 1);
             File apkFile = new File(path);
             if (apkFile.exists() && AppUtils
-                    .getVersionCode(summarySet.text) < summarySet.order) {
-                summarySet.count = 0;
+                    .getVersionCode(summarySet.packageName) < summarySet.versionCode) {
+                summarySet.status = 0;
             } else {
-                summarySet.count = 3;
+                summarySet.status = 3;
             }
             listItems.add(summarySet);
         }
         Metrics metrics = new Metrics();
-        metrics.first = 18;
-        metrics.second = 20;
+        metrics.top = 18;
+        metrics.bottom = 20;
         listItems.add(metrics);
         appendFoundItems();
     }
@@ -407,27 +407,27 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
     private void appendInstalledResults() {
         appendFoundItems();
         Metrics metricsInstalled = new Metrics();
-        metricsInstalled.first = 18;
-        metricsInstalled.second = 20;
+        metricsInstalled.top = 18;
+        metricsInstalled.bottom = 20;
         listItems.add(metricsInstalled);
 
         ItemSummary titleInstalled = new ItemSummary();
-        titleInstalled.type = R.drawable.icon_result_project;
+        titleInstalled.icon = R.drawable.icon_result_project;
         titleInstalled.label = "检测已安装项目";
         listItems.add(titleInstalled);
         int allLong = scanResult.list.size();
         for (int i = 0; i < allLong; i++) {
             AppSummary summaryInfo = new AppSummary();
-            summaryInfo.count = scanResult.list.get(i).status;
+            summaryInfo.status = scanResult.list.get(i).status;
             summaryInfo.name = scanResult.list.get(i).appName;
-            summaryInfo.text = scanResult.list.get(i).packageName;
-            summaryInfo.order = scanResult.list.get(i).version;
+            summaryInfo.packageName = scanResult.list.get(i).packageName;
+            summaryInfo.versionCode = scanResult.list.get(i).version;
             listItems.add(summaryInfo);
         }
 
         Metrics metrics = new Metrics();
-        metrics.first = 20;
-        metrics.second = 20;
+        metrics.top = 20;
+        metrics.bottom = 20;
         listItems.add(metrics);
 
         listItems.add(new EmptyItem());
@@ -443,9 +443,9 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
             listItems.add(scanResult.list.get(i));
             if (i < allLong - 1) {
                 Metrics metrics = new Metrics();
-                metrics.third = 18;
-                metrics.first = 18;
-                metrics.second = 20;
+                metrics.left = 18;
+                metrics.top = 18;
+                metrics.bottom = 20;
                 listItems.add(metrics);
             }
         }
@@ -456,7 +456,7 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
             return;
         }
         ItemSummary titleRecommend = new ItemSummary();
-        titleRecommend.type = R.drawable.icon_result_find;
+        titleRecommend.icon = R.drawable.icon_result_find;
         titleRecommend.label = "发现更多好玩";
         listItems.add(titleRecommend);
         int allLong = scanResult.recommend.size();
@@ -464,20 +464,20 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
             RecommendApp foundItem = scanResult.recommend.get(i);
             boolean isScanned = AppUtils.isInstalled(foundItem.packageName);
             if (isScanned && AppUtils.getVersionCode(foundItem.packageName) < foundItem.versionCode) {
-                foundItem.rank = 3;
+                foundItem.status = 3;
             } else if (isScanned) {
-                foundItem.rank = 2;
+                foundItem.status = 2;
             } else {
                 String path = FileUtils.getDownloadDir() +
                         foundItem.downUrl.substring(foundItem.downUrl.lastIndexOf("/") + 1);
                 File apkFile = new File(path);
                 if (apkFile.exists()) {
-                    foundItem.rank = 4;
+                    foundItem.status = 4;
                 } else {
-                    if (scanResult.recommend.get(i).rank == 4) {
-                        foundItem.rank = 0;
+                    if (scanResult.recommend.get(i).status == 4) {
+                        foundItem.status = 0;
                     } else {
-                        foundItem.rank = scanResult.recommend.get(i).rank;
+                        foundItem.status = scanResult.recommend.get(i).status;
                     }
                 }
             }
@@ -579,7 +579,7 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 int allLong = listItems.size();
                 for (int i = 0; i < allLong; i++) {
                     if (listItems.get(i) instanceof AppSummary &&
-                            ((AppSummary) listItems.get(i)).count == 1) {
+                            ((AppSummary) listItems.get(i)).status == 1) {
                         isAllInstalled = false;
                         break;
                     }
@@ -596,7 +596,7 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 boolean allComplete = false;
                 for (int i = 0; i < longList; i++) {
                     if (listItems.get(i) instanceof AppSummary) {
-                        allComplete = AppUtils.isInstalled(((AppSummary) listItems.get(i)).text);
+                        allComplete = AppUtils.isInstalled(((AppSummary) listItems.get(i)).packageName);
                         if (allComplete) {
                             break;
                         }
@@ -607,8 +607,8 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 }
                 for (int i = 0; i < longList; i++) {
                     if (listItems.get(i) instanceof AppSummary &&
-                            ((AppSummary) listItems.get(i)).count == 2) {
-                        AppUtils.uninstall(((AppSummary) listItems.get(i)).text);
+                            ((AppSummary) listItems.get(i)).status == 2) {
+                        AppUtils.uninstall(((AppSummary) listItems.get(i)).packageName);
                     }
                 }
             }
@@ -619,8 +619,8 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 int allLong = listItems.size();
                 for (int i = 0; i < allLong; i++) {
                     if (listItems.get(i) instanceof AppSummary &&
-                            removedEvent.packageName.equals(((AppSummary) listItems.get(i)).text)) {
-                        ((AppSummary) listItems.get(i)).count = 4;
+                            removedEvent.packageName.equals(((AppSummary) listItems.get(i)).packageName)) {
+                        ((AppSummary) listItems.get(i)).status = 4;
                         resultAdapter.notifyItemChanged(i);
                         break;
                     }
@@ -650,8 +650,8 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 boolean allUpdate = false;
                 for (int i = 0; i < allLong; i++) {
                     if (listItems.get(i) instanceof AppSummary &&
-                            addedEvent.packageName.equals(((AppSummary) listItems.get(i)).text)) {
-                        ((AppSummary) listItems.get(i)).count = 2;
+                            addedEvent.packageName.equals(((AppSummary) listItems.get(i)).packageName)) {
+                        ((AppSummary) listItems.get(i)).status = 2;
                         resultAdapter.notifyItemChanged(i);
                         // keep the loaded data in sync
                         int allSize = scanResult.list.size();
@@ -664,13 +664,13 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                         break;
                     } else if (listItems.get(i) instanceof RecommendApp &&
                             addedEvent.packageName.equals(((RecommendApp) listItems.get(i)).packageName)) {
-                        ((RecommendApp) listItems.get(i)).rank = 2;
+                        ((RecommendApp) listItems.get(i)).status = 2;
                         resultAdapter.notifyItemChanged(i);
                         // keep the loaded data in sync
                         int allSize = scanResult.recommend.size();
                         for (int j = 0; j < allSize; j++) {
                             if (scanResult.recommend.get(j).packageName.equals(addedEvent.packageName)) {
-                                scanResult.recommend.get(j).rank = 2;
+                                scanResult.recommend.get(j).status = 2;
                                 break;
                             }
                         }
@@ -679,7 +679,7 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                 }
                 for (int i = 0; i < allLong; i++) {
                     if (listItems.get(i) instanceof AppSummary) {
-                        allUpdate = ((AppSummary) listItems.get(i)).count == 2;
+                        allUpdate = ((AppSummary) listItems.get(i)).status == 2;
                         if (!allUpdate) {
                             break;
                         }

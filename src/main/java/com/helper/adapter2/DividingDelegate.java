@@ -32,10 +32,10 @@ public class DividingDelegate extends BaseListAdapter<Metrics, Item, DividingDel
     protected void bindItem(Metrics t, DividingHolder holder, List<Object> payloads) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(activity, 0.5f));
-        params.setMargins(DensityUtils.dp2px(activity, t.third),
-                DensityUtils.dp2px(activity, t.first),
-                DensityUtils.dp2px(activity, t.fourth),
-                DensityUtils.dp2px(activity, t.second));
+        params.setMargins(DensityUtils.dp2px(activity, t.left),
+                DensityUtils.dp2px(activity, t.top),
+                DensityUtils.dp2px(activity, t.right),
+                DensityUtils.dp2px(activity, t.bottom));
         holder.dividerView.setLayoutParams(params);
     }
 

@@ -80,8 +80,8 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
     }
 
     private void download(GameHolder holder, RecommendApp app) {
-        app.rank = 1;
-        holder.statesView.setStates(app.rank);
+        app.status = 1;
+        holder.statesView.setStates(app.status);
         FileDownloadUtil.downloadFile(activity, app.downUrl, new TaskCallback() {
             @Override
             public void onError(String e) {
@@ -90,14 +90,14 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
 
             @Override
             public void onComplete() {
-                app.rank = 4;
-                holder.statesView.setStates(app.rank);
+                app.status = 4;
+                holder.statesView.setStates(app.status);
             }
 
             @Override
             public void onCancel() {
-                app.rank = 0;
-                holder.statesView.setStates(app.rank);
+                app.status = 0;
+                holder.statesView.setStates(app.status);
             }
         });
     }
@@ -111,10 +111,10 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
         holder.desText.setText(t.appInfo);
         holder.sizeText.setText(t.size);
 
-        if (t.rank == 1) {
+        if (t.status == 1) {
             startDownload(holder, t);
         } else {
-            holder.statesView.setStates(t.rank);
+            holder.statesView.setStates(t.status);
         }
 
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(5))
@@ -131,16 +131,16 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
                     return;
                 }
 
-                if (t.rank == 0 || t.rank == 3) {
+                if (t.status == 0 || t.status == 3) {
                     startDownload(holder, t);
-                } else if (t.rank == 2) {
+                } else if (t.status == 2) {
                     if (AppUtils.isInstalled(t.packageName)) {
                         AppUtils.launchApp(activity, t.packageName);
                     } else {
-                        t.rank = 0;
+                        t.status = 0;
                         startDownload(holder, t);
                     }
-                } else if (t.rank == 4) {
+                } else if (t.status == 4) {
                     String apkPath = FileUtils.getDownloadDir() + t.downUrl.substring(t.downUrl.lastIndexOf("/") + 1);
                     File apkFile = new File(apkPath);
                     if (apkFile.exists()) {

@@ -41,8 +41,8 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
         PermissionUtils.requestStoragePermission(activity, new ActionCallback() {
             @Override
             public void onDone() {
-                temp.count = 1;
-                holder.statesView.setStates(temp.count);
+                temp.status = 1;
+                holder.statesView.setStates(temp.status);
                 download(holder, temp);
                 RxBus.post(new FlagEvent(true));
             }
@@ -50,7 +50,7 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
     }
 
     private void download(GetServiceHolder holder, AppSummary temp) {
-        FileDownloadUtil.downloadFile(activity, temp.link, new TaskCallback() {
+        FileDownloadUtil.downloadFile(activity, temp.downloadUrl, new TaskCallback() {
             @Override
             public void onError(String e) {
                 holder.statesView.setDownloadProgress(e);
@@ -58,15 +58,15 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
 
             @Override
             public void onComplete() {
-                temp.count = 0;
-                holder.statesView.setStates(temp.count);
+                temp.status = 0;
+                holder.statesView.setStates(temp.status);
                 RxBus.post(new EmptyEvent());
             }
 
             @Override
             public void onCancel() {
-                temp.count = 3;
-                holder.statesView.setStates(temp.count);
+                temp.status = 3;
+                holder.statesView.setStates(temp.status);
             }
         });
     }
@@ -82,10 +82,10 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
             prepareDownload(holder, t);
         } else {
             holder.nameText.setText(t.name);
-            if (t.count == 1) {
+            if (t.status == 1) {
                 prepareDownload(holder, t);
             } else {
-                holder.statesView.setStates(t.count);
+                holder.statesView.setStates(t.status);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -98,15 +98,15 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
                         return;
                     }
 
-                    if (t.count == 3) {
+                    if (t.status == 3) {
                         prepareDownload(holder, t);
-                    } else if (t.count == 0) {
-                        if (t.order <= AppUtils.getVersionCode(t.text)) {
-                            t.count = 2;
-                            holder.statesView.setStates(t.count);
-                            AppUtils.launchApp(activity, t.text);
+                    } else if (t.status == 0) {
+                        if (t.versionCode <= AppUtils.getVersionCode(t.packageName)) {
+                            t.status = 2;
+                            holder.statesView.setStates(t.status);
+                            AppUtils.launchApp(activity, t.packageName);
                         } else {
-                            String apkPath = FileUtils.getDownloadDir() + t.link.substring(t.link.lastIndexOf("/") + 1);
+                            String apkPath = FileUtils.getDownloadDir() + t.downloadUrl.substring(t.downloadUrl.lastIndexOf("/") + 1);
                             File apkFile = new File(apkPath);
                             if (apkFile.exists()) {
                                 FileUtils.openFile(activity, apkPath);

@@ -31,7 +31,7 @@ public class TitleDelegate extends BaseListAdapter<ItemSummary, Item, TitleDeleg
     @Override
     protected void bindItem(ItemSummary t, TitleHolder holder, List<Object> payloads) {
         holder.titleText.setText(t.label);
-        Drawable drawable = activity.getResources().getDrawable(t.type);
+        Drawable drawable = activity.getResources().getDrawable(t.icon);
         holder.titleText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 

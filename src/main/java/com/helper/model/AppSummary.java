@@ -5,10 +5,10 @@ package com.helper.model;
  */
 public class AppSummary implements Item {
 
-    public int order;
+    public int versionCode;
     public String name;
-    public String text;
-    public String link;
-    public int count;
+    public String packageName;
+    public String downloadUrl;
+    public int status;
 
 }

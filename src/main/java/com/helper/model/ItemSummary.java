@@ -6,6 +6,6 @@ package com.helper.model;
 public class ItemSummary implements Item {
 
     public String label;
-    public int type;
+    public int icon;
 
 }

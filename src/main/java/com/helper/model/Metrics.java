@@ -5,9 +5,9 @@ package com.helper.model;
  */
 public class Metrics implements Item {
 
-    public int first;
-    public int second;
-    public int third;
-    public int fourth;
+    public int top;
+    public int bottom;
+    public int left;
+    public int right;
 
 }

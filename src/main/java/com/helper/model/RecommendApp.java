@@ -7,9 +7,9 @@ public class RecommendApp implements Item {
     @SerializedName("appinfo")
     public String appInfo;
     /**
-     * Has no annotation, so Gson matches the key "rank"; when absent it stays 0.
+     * Has no annotation, so Gson matches the key "status"; when absent it stays 0.
      */
-    public int rank;
+    public int status;
     @SerializedName("icon")
     public String icon;
     @SerializedName("appname")
