@@ -161,11 +161,11 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
                         }
 
                         @Override
-                        public void onError(String reason) {
+                        public void onProgress(String progress) {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onError() {
                             isDownloading = false;
                         }
                     });

@@ -84,8 +84,8 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
         holder.statesView.setStates(app.status);
         FileDownloadUtil.downloadFile(activity, app.downUrl, new TaskCallback() {
             @Override
-            public void onError(String e) {
-                holder.statesView.setDownloadProgress(e);
+            public void onProgress(String progress) {
+                holder.statesView.setDownloadProgress(progress);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
             }
 
             @Override
-            public void onCancel() {
+            public void onError() {
                 app.status = 0;
                 holder.statesView.setStates(app.status);
             }

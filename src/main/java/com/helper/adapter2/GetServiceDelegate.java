@@ -52,8 +52,8 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
     private void download(GetServiceHolder holder, AppSummary temp) {
         FileDownloadUtil.downloadFile(activity, temp.downloadUrl, new TaskCallback() {
             @Override
-            public void onError(String e) {
-                holder.statesView.setDownloadProgress(e);
+            public void onProgress(String progress) {
+                holder.statesView.setDownloadProgress(progress);
             }
 
             @Override
@@ -64,7 +64,7 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
             }
 
             @Override
-            public void onCancel() {
+            public void onError() {
                 temp.status = 3;
                 holder.statesView.setStates(temp.status);
             }

@@ -4,11 +4,11 @@ public interface TaskCallback {
 
     void onComplete();
 
-    void onError(String err);
+    void onProgress(String progress);
 
     /**
-     * Callback outcomes: finished, failed with a message, or cancelled.
+     * Callback outcomes: progress text while the task runs, then finished or failed.
      */
-    void onCancel();
+    void onError();
 
 }

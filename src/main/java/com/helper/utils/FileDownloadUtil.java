@@ -43,7 +43,7 @@ public class FileDownloadUtil {
                         if (totalBytes > 0) {
                             progress = Math.round(soFarBytes * 1.0 / (totalBytes * 1.0) * 100) + "%";//转换为%
                         }
-                        callback.onError(progress);
+                        callback.onProgress(progress);
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public class FileDownloadUtil {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        callback.onCancel();
+                        callback.onError();
                         LogUtils.log("FileDownLoadUtil",e.getMessage());
                     }
 
