@@ -462,10 +462,10 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
         int allLong = scanResult.recommend.size();
         for (int i = 0; i < allLong; i++) {
             RecommendApp foundItem = scanResult.recommend.get(i);
-            boolean isScanned = AppUtils.isInstalled(foundItem.packageName);
-            if (isScanned && AppUtils.getVersionCode(foundItem.packageName) < foundItem.versionCode) {
+            boolean isInstalled = AppUtils.isInstalled(foundItem.packageName);
+            if (isInstalled && AppUtils.getVersionCode(foundItem.packageName) < foundItem.versionCode) {
                 foundItem.status = 3;
-            } else if (isScanned) {
+            } else if (isInstalled) {
                 foundItem.status = 2;
             } else {
                 String path = FileUtils.getDownloadDir() +
@@ -549,9 +549,9 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
 
             @Override
             public void onFinish() {
-                boolean nextLoop = currentItem.version <=
+                boolean isUpToDate = currentItem.version <=
                         AppUtils.getVersionCode(currentItem.packageName);
-                if (nextLoop) {
+                if (isUpToDate) {
                     currentItem.status = 2;
                 } else {
                     currentItem.status = 3;
@@ -593,16 +593,16 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
             @Override
             public void accept(SignalEvent signalEvent) throws Exception {
                 int longList = listItems.size();
-                boolean allComplete = false;
+                boolean anyInstalled = false;
                 for (int i = 0; i < longList; i++) {
                     if (listItems.get(i) instanceof AppSummary) {
-                        allComplete = AppUtils.isInstalled(((AppSummary) listItems.get(i)).packageName);
-                        if (allComplete) {
+                        anyInstalled = AppUtils.isInstalled(((AppSummary) listItems.get(i)).packageName);
+                        if (anyInstalled) {
                             break;
                         }
                     }
                 }
-                if (!allComplete) {
+                if (!anyInstalled) {
                     ToastUtils.showToast("你已成功卸载完毕相关项目");
                 }
                 for (int i = 0; i < longList; i++) {
@@ -693,7 +693,7 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
         });
     }
 
-    protected HomePresenter createPresenter2() {
+    protected HomePresenter createHomePresenter() {
         scanPresenter = new HomePresenter();
         return scanPresenter;
     }
@@ -747,6 +747,6 @@ public class MainActivity extends BaseMvpActivity implements HomeContract.HomeVi
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter2();
+        return createHomePresenter();
     }
 }

@@ -63,8 +63,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Only valid before onDestroy, which sets disposables to null.
      */
-    public <T> void subscribe(Class<T> type, Consumer<T> observable) {
-        disposables.add(RxBus.subscribe2(type, observable));
+    public <T> void subscribe(Class<T> type, Consumer<T> onNext) {
+        disposables.add(RxBus.subscribe(type, onNext));
     }
 
 }

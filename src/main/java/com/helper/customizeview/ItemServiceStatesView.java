@@ -72,10 +72,10 @@ public class ItemServiceStatesView extends LinearLayout {
     /**
      * The animation is always stopped first. Values outside 0–4 leave the icon and text unchanged.
      */
-    public void setStates(int type) {
+    public void setStates(int states) {
         icon.clearAnimation();
         loading = false;
-         switch (type) {
+        switch (states) {
             case 0:
                 icon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_wait));
                 text.setText("待安装");

@@ -24,7 +24,7 @@ public class RxBus {
         return subject.ofType(clazz);
     }
 
-    public static <T> Disposable subscribe2(Class<T> clazz, Consumer<T> onNext) {
+    public static <T> Disposable subscribe(Class<T> clazz, Consumer<T> onNext) {
         return observe(clazz).compose(RxTransformers.applySchedulers()).subscribe(onNext);
     }
 }
