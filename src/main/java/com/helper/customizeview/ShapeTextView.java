@@ -46,12 +46,11 @@ public class ShapeTextView extends AppCompatTextView {
 
     private void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShapeTextView);
-        // These indices must follow the attribute order in R.styleable.ShapeTextView. Both
-        // colors default to colorTransparent.
-        cornerRadius = typedArray.getDimension(0, 0);
-        fillColor = typedArray.getColor(1, MyApplication.getContext().getResources().getColor(R.color.colorTransparent));
-        strokeWidth = typedArray.getDimension(3, 0);
-        strokeColor = typedArray.getColor(2, MyApplication.getContext().getResources().getColor(R.color.colorTransparent));
+        // Both colors default to colorTransparent.
+        cornerRadius = typedArray.getDimension(R.styleable.ShapeTextView_cornerRadius, 0);
+        fillColor = typedArray.getColor(R.styleable.ShapeTextView_fillColor, MyApplication.getContext().getResources().getColor(R.color.colorTransparent));
+        strokeWidth = typedArray.getDimension(R.styleable.ShapeTextView_strokeWidth, 0);
+        strokeColor = typedArray.getColor(R.styleable.ShapeTextView_strokeColor, MyApplication.getContext().getResources().getColor(R.color.colorTransparent));
         typedArray.recycle();
         applyBackground();
     }

@@ -2,6 +2,7 @@ package com.helper.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,8 +35,7 @@ public class SettingsPopupWindow extends PopupWindow implements View.OnClickList
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view);
         // Together with setOutsideTouchable, a background lets outside touches dismiss the popup.
-        // ColorDrawable(0) is fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0x0000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setFocusable(true);
         setTouchable(true);

@@ -19,7 +19,7 @@ public class AppUtils {
         if (intent != null) {
             // Clears any package restriction on the launch intent before it is started.
             intent.setPackage(null);
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(intent);
             return true;
         }
