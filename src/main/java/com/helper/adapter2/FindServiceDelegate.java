@@ -94,12 +94,12 @@ public class FindServiceDelegate extends BaseListAdapter<AppInfo, Item, FindServ
 
         public FindServiceHolder(View itemView) {
             super(itemView);
-            dotView = (ShapeTextView) itemView.findViewById(R.id.find_service_dot);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.find_service_search_anim_img);
-            leftContent = (FrameLayout) itemView.findViewById(R.id.item_find_service_left_content);
-            titleText = (TextView) itemView.findViewById(R.id.item_find_service_title_tv);
-            statesText = (TextView) itemView.findViewById(R.id.item_find_service_states_tv);
-            desText = (TextView) itemView.findViewById(R.id.item_find_service_des_tv);
+            dotView = itemView.findViewById(R.id.find_service_dot);
+            progressBar = itemView.findViewById(R.id.find_service_search_anim_img);
+            leftContent = itemView.findViewById(R.id.item_find_service_left_content);
+            titleText = itemView.findViewById(R.id.item_find_service_title_tv);
+            statesText = itemView.findViewById(R.id.item_find_service_states_tv);
+            desText = itemView.findViewById(R.id.item_find_service_des_tv);
         }
 
     }

@@ -178,11 +178,11 @@ public class GameDelegate extends BaseListAdapter<RecommendApp, Item, GameDelega
 
         public GameHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.find_game_icon);
-            titleText = (TextView) itemView.findViewById(R.id.item_find_gme_title_tv);
-            desText = (TextView) itemView.findViewById(R.id.item_game_des_tv);
-            sizeText = (TextView) itemView.findViewById(R.id.item_game_size_tv);
-            statesView = (ItemGameStatesView) itemView.findViewById(R.id.item_game_states);
+            iconView = itemView.findViewById(R.id.find_game_icon);
+            titleText = itemView.findViewById(R.id.item_find_gme_title_tv);
+            desText = itemView.findViewById(R.id.item_game_des_tv);
+            sizeText = itemView.findViewById(R.id.item_game_size_tv);
+            statesView = itemView.findViewById(R.id.item_game_states);
             statesView.findViews();
         }
 

@@ -149,8 +149,8 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
         public GetServiceHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.item_get_service_name_tv);
-            statesView = (ItemServiceStatesView) itemView.findViewById(R.id.item_get_service_states_view);
+            nameText = itemView.findViewById(R.id.item_get_service_name_tv);
+            statesView = itemView.findViewById(R.id.item_get_service_states_view);
             statesView.findViews();
         }
 

@@ -50,7 +50,7 @@ public class TitleDelegate extends BaseListAdapter<ItemSummary, Item, TitleDeleg
 
         public TitleHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.item_title_tv);
+            titleText = itemView.findViewById(R.id.item_title_tv);
         }
 
     }

@@ -49,7 +49,7 @@ public class UninstallDelegate extends BaseListAdapter<EmptyItem, Item, Uninstal
 
         public UninstallHolder(View itemView) {
             super(itemView);
-            uninstallButton = (ShapeTextView) itemView.findViewById(R.id.item_uninstall_btn);
+            uninstallButton = itemView.findViewById(R.id.item_uninstall_btn);
             uninstallButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -61,13 +61,13 @@ public class ItemGameStatesView extends FrameLayout {
      */
     public void findViews() {
         if (downIcon == null) {
-            downIcon = (ImageView)findViewById(R.id.item_game_down_img);
+            downIcon = findViewById(R.id.item_game_down_img);
         }
         if (actionButton == null) {
-            actionButton = (ShapeTextView)findViewById(R.id.item_game_states_btn);
+            actionButton = findViewById(R.id.item_game_states_btn);
         }
-        downText = (TextView)findViewById(R.id.item_game_states_down_tv);
-        contentLayout = (LinearLayout)findViewById(R.id.item_game_states_content);
+        downText = findViewById(R.id.item_game_states_down_tv);
+        contentLayout = findViewById(R.id.item_game_states_content);
     }
 
     /**

@@ -45,10 +45,10 @@ public class ItemServiceStatesView extends LinearLayout {
      */
     public void findViews() {
         if (icon == null) {
-            icon = (ImageView)findViewById(R.id.service_states_img);
+            icon = findViewById(R.id.service_states_img);
         }
         if (text == null) {
-            text = (TextView)findViewById(R.id.service_states_tv);
+            text = findViewById(R.id.service_states_tv);
         }
     }
 

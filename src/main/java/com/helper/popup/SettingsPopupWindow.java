@@ -30,7 +30,7 @@ public class SettingsPopupWindow extends PopupWindow implements View.OnClickList
 
     private void initView() {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_popup_window_set, null, false);
-        updateTip = (ImageView) view.findViewById(R.id.set_update_tip);
+        updateTip = view.findViewById(R.id.set_update_tip);
         setWidth(DensityUtils.dp2px(activity, 130));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view);

@@ -17,10 +17,9 @@ public class FileDownloadUtil {
     public static void downloadFile(Activity activity, String url, final TaskCallback callback) {
         // For example, a URL ending in "/app.apk" is saved as "app.apk" in the download directory.
         String path = FileUtils.getDownloadDir() + url.substring(url.lastIndexOf("/") + 1);//获取自定义的路径,文件名为url的结尾
-        final File DOWNLOAD_FILE = new File(path);
         // Only existence is checked, not size or content, and the listener is never set up in this
         // case.
-        if (DOWNLOAD_FILE.exists()) {
+        if (new File(path).exists()) {
             callback.onComplete();
             return;
         }
