@@ -32,10 +32,10 @@ public class FindServiceDelegate extends BaseListAdapter<AppInfo, Item, FindServ
     }
 
     @Override
-    protected void bindItem(AppInfo temp, FindServiceHolder holder, List<Object> payloads) {
-        temp.appName = TextUtils.isEmpty(temp.appName) ? "" : temp.appName;
-        holder.titleText.setText("扫描" + temp.appName);
-        String desStr = TextUtils.isEmpty(temp.appDesc) ? "" : temp.appDesc;
+    protected void bindItem(AppInfo app, FindServiceHolder holder, List<Object> payloads) {
+        app.appName = TextUtils.isEmpty(app.appName) ? "" : app.appName;
+        holder.titleText.setText("扫描" + app.appName);
+        String desStr = TextUtils.isEmpty(app.appDesc) ? "" : app.appDesc;
         holder.desText.setText(desStr);
         holder.dotView.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.INVISIBLE);
@@ -43,7 +43,7 @@ public class FindServiceDelegate extends BaseListAdapter<AppInfo, Item, FindServ
         ShapeTextView dotView;
         int color;
 
-        switch (temp.status) {
+        switch (app.status) {
             case 0:
                 holder.statesText.setText("待检测");
                 dotView = holder.dotView;

@@ -37,20 +37,20 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
         this.activity = activity;
     }
 
-    private void prepareDownload(GetServiceHolder holder, AppSummary temp) {
+    private void prepareDownload(GetServiceHolder holder, AppSummary app) {
         PermissionUtils.requestStoragePermission(activity, new ActionCallback() {
             @Override
             public void onDone() {
-                temp.status = 1;
-                holder.statesView.setStates(temp.status);
-                download(holder, temp);
+                app.status = 1;
+                holder.statesView.setStates(app.status);
+                download(holder, app);
                 RxBus.post(new FlagEvent(true));
             }
         });
     }
 
-    private void download(GetServiceHolder holder, AppSummary temp) {
-        FileDownloadUtil.downloadFile(activity, temp.downloadUrl, new TaskCallback() {
+    private void download(GetServiceHolder holder, AppSummary app) {
+        FileDownloadUtil.downloadFile(activity, app.downloadUrl, new TaskCallback() {
             @Override
             public void onProgress(String progress) {
                 holder.statesView.setDownloadProgress(progress);
@@ -58,15 +58,15 @@ public class GetServiceDelegate extends BaseListAdapter<AppSummary, Item, GetSer
 
             @Override
             public void onComplete() {
-                temp.status = 0;
-                holder.statesView.setStates(temp.status);
+                app.status = 0;
+                holder.statesView.setStates(app.status);
                 RxBus.post(new EmptyEvent());
             }
 
             @Override
             public void onError() {
-                temp.status = 3;
-                holder.statesView.setStates(temp.status);
+                app.status = 3;
+                holder.statesView.setStates(app.status);
             }
         });
     }
